@@ -1,0 +1,8 @@
+package com.gardalio.wsync.core
+
+class ProxyServer {
+
+  def register() {
+    MiscRegistry.initServer()
+  }
+}
