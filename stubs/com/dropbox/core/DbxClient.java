@@ -4,14 +4,14 @@
 package com.dropbox.core;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 public class DbxClient {
     private final String accessToken;
@@ -27,10 +27,6 @@ public class DbxClient {
         return new File(root, path);
     }
 
-    private static String child(String path, String name) {
-        return (path.endsWith("/") ? path : path + "/") + name;
-    }
-
     public DbxAccountInfo getAccountInfo() {
         return new DbxAccountInfo(accessToken);
     }
@@ -42,16 +38,14 @@ public class DbxClient {
 
     public DbxEntry.WithChildren getMetadataWithChildren(String path) {
         File folder = file(path);
-        if (!folder.exists()) {
+        String[] names = folder.list();
+        if (names == null) {
             return null;
         }
+        Arrays.sort(names);
         List<DbxEntry> children = new ArrayList<DbxEntry>();
-        String[] names = folder.list();
-        if (names != null) {
-            Arrays.sort(names);
-            for (String name : names) {
-                children.add(new DbxEntry(child(path, name), new File(folder, name).isFile()));
-            }
+        for (String name : names) {
+            children.add(new DbxEntry((path.endsWith("/") ? path : path + "/") + name, new File(folder, name).isFile()));
         }
         return new DbxEntry.WithChildren(children);
     }
@@ -61,31 +55,15 @@ public class DbxClient {
     }
 
     public void delete(String path) throws IOException {
-        File file = file(path);
-        if (!file.exists()) {
-            throw new IOException("not found: " + path);
-        }
-        delete(file);
+        FileUtils.forceDelete(file(path));
     }
 
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
-    }
-
+    /** Writes length bytes of in to the path; the only write mode used, force, overwrites. */
     public DbxEntry uploadFile(String path, DbxWriteMode mode, long length, InputStream in) throws IOException {
-        File file = file(path);
-        file.getParentFile().mkdirs();
-        OutputStream out = new FileOutputStream(file);
-        try {
-            copy(in, out, length);
-        } finally {
-            out.close();
+        try (OutputStream out = FileUtils.openOutputStream(file(path))) {
+            if (IOUtils.copyLarge(in, out, 0, length) != length) {
+                throw new IOException("the upload ended before " + length + " bytes");
+            }
         }
         return new DbxEntry(path, true);
     }
@@ -95,25 +73,7 @@ public class DbxClient {
         if (!file.isFile()) {
             return null;
         }
-        InputStream in = new FileInputStream(file);
-        try {
-            copy(in, out, file.length());
-        } finally {
-            in.close();
-        }
+        FileUtils.copyFile(file, out);
         return new DbxEntry(path, true);
-    }
-
-    private static void copy(InputStream in, OutputStream out, long length) throws IOException {
-        byte[] buffer = new byte[8192];
-        long left = length;
-        int read;
-        while (left > 0 && (read = in.read(buffer, 0, (int) Math.min(buffer.length, left))) > 0) {
-            out.write(buffer, 0, read);
-            left -= read;
-        }
-        if (left > 0) {
-            throw new IOException("stream ended " + left + " bytes early");
-        }
     }
 }

@@ -1,13 +1,16 @@
-// Stand-in for the game's save loader (net.minecraft.world.storage.ISaveFormat) over <gameDir>/saves.
+// Stand-in for the game's save loader (net.minecraft.world.storage.ISaveFormat) over <gameDir>/saves,
+// which it makes when the game starts.
 package net.minecraft.world.storage;
 
 import java.io.File;
+import org.apache.commons.io.FileUtils;
 
 public class ISaveFormat {
     private final File savesDir;
 
     public ISaveFormat(File savesDir) {
         this.savesDir = savesDir;
+        savesDir.mkdirs();
     }
 
     /** Flushes the region file cache; nothing is cached here. */
@@ -16,16 +19,6 @@ public class ISaveFormat {
 
     /** Deletes the world folder saves/<name>. */
     public boolean func_75802_e(String name) {
-        return delete(new File(savesDir, name));
-    }
-
-    private static boolean delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        return file.delete();
+        return FileUtils.deleteQuietly(new File(savesDir, name));
     }
 }
