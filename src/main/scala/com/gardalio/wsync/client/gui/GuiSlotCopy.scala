@@ -53,10 +53,9 @@ abstract class GuiSlotCopy(val mc: Minecraft, var width: Int, var height: Int, v
   def getAmountScrolled: Int = this.amountScrolled.toInt
   def func_148141_e(someInt: Int): Boolean = someInt >= this.top && someInt <= this.bottom
   /**
-   * This is centre + 124, 14 past the right edge of the 220-wide list. It depends on width only,
-   * not on left.
+   * This is the list's centre + 124, 14 past the right edge of the 220-wide list.
    */
-  def getScrollBarX: Int = this.width / 2 + 124
+  def getScrollBarX: Int = this.left + this.width / 2 + 124
   def getSlotHeight: Int = this.slotHeight
 
   def setSlotXBoundsFromLeft(left: Int): Unit = {
@@ -204,7 +203,7 @@ abstract class GuiSlotCopy(val mc: Minecraft, var width: Int, var height: Int, v
         if (this.initialClickY == -1.0F) {
           var canDrag = true
           if (someInt2 >= this.top && someInt2 <= this.bottom) {
-            val listLeft = this.width / 2 - this.getListWidth / 2
+            val listLeft = this.left + this.width / 2 - this.getListWidth / 2
             listRight = this.width / 2 + this.getListWidth / 2 + this.left
             relY = someInt2 - this.top - this.headerPadding + this.amountScrolled.toInt - 4
             val slot = relY / this.slotHeight
