@@ -213,5 +213,12 @@ class WorldsTest {
     robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK)
     assertEquals((0, -1), (gui.selectedServer, gui.selectedClient))
     assertEquals(List(false, false, true, true), List(gui.download, gui.upload, gui.sync, gui.delete).map(_.field_146124_l))
+
+    // the client list's bar, drawn at its left edge, drags the content the other way and faster
+    frame(50, 100)
+    frame(8, 100, Some(true))
+    frame(8, 110)
+    robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK)
+    assertEquals(28 + 10 * 76 / 48, gui.worldListClient.getAmountScrolled)
   }
 }

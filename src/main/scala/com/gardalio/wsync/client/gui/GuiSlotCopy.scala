@@ -53,9 +53,9 @@ abstract class GuiSlotCopy(val mc: Minecraft, var width: Int, var height: Int, v
   def getAmountScrolled: Int = this.amountScrolled.toInt
   def func_148141_e(someInt: Int): Boolean = someInt >= this.top && someInt <= this.bottom
   /**
-   * This is the list's centre + 124, 14 past the right edge of the 220-wide list.
+   * The bar is drawn 5 in from the list's left edge, so it is dragged there too.
    */
-  def getScrollBarX: Int = this.left + this.width / 2 + 124
+  def getScrollBarX: Int = this.left + 5
   def getSlotHeight: Int = this.slotHeight
 
   def setSlotXBoundsFromLeft(left: Int): Unit = {
@@ -72,8 +72,8 @@ abstract class GuiSlotCopy(val mc: Minecraft, var width: Int, var height: Int, v
     // yields 0; the relY >= 0 test rejects those.
     val relY = someInt2 - this.top - this.headerPadding + this.amountScrolled.toInt - 4
     val slot = relY / this.slotHeight
-    // x must also lie left of the scroll bar, so clicks on the bar never hit a slot.
-    if (someInt < this.getScrollBarX && someInt >= listLeft && someInt <= listRight && slot >= 0 && relY >= 0 && slot < this.getSize) slot else -1
+    // x must also lie right of the 6-wide scroll bar, so clicks on the bar never hit a slot.
+    if (someInt > this.getScrollBarX + 6 && someInt >= listLeft && someInt <= listRight && slot >= 0 && relY >= 0 && slot < this.getSize) slot else -1
   }
 
   // Clamps the scroll offset to the scrollable range
