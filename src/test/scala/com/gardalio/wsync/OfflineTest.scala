@@ -26,4 +26,14 @@ class OfflineTest {
     assertFalse(Host.button(0).field_146124_l)
     assertFalse(Host.button(2).field_146124_l)
   }
+
+  @Test def offlineDeleteFromWorldListDeletesOnlyTheSave() {
+    Host.mc
+    val alpha = Host.world("Alpha", 1000000L)
+    Host.menu()
+    Host.click(1)
+    Host.click(2)
+    Host.click(0)
+    assertFalse(alpha.exists)
+  }
 }

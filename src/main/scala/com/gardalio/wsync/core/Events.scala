@@ -82,7 +82,8 @@ class Events {
         delete = true
       }
     case menu:GuiYesNo =>
-      if(delete){
+      // Offline at startup there is no file manager, so the game deletes the save alone.
+      if(delete && Objs.fileManager != null){
         // Cleared first, so any answer, including cancel, uses up the pending delete.
         delete = false
         
