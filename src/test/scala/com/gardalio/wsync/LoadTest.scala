@@ -29,6 +29,12 @@ class LoadTest {
     assertTrue(Host.screen.isInstanceOf[GuiDropbox])
   }
 
+  @Test def storedUserLinksWithItsOwnToken() {
+    Host.mc
+    Sync.switchUser("Alex").link
+    assertEquals("alexToken", Sync.activeUser.getBoxName)
+  }
+
   @Test def mainMenuGetsOneDropboxButtonDrawnWithItsTexture() {
     Host.mc
     Host.mc.func_147108_a(new GuiMainMenu)

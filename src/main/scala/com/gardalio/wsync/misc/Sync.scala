@@ -170,7 +170,7 @@ class ActiveUser(val userName: String) {
 	}
 
 	def link {
-		client = new DbxClient(config, Sync.getUserData(Objs.username))
+		client = new DbxClient(config, Sync.getUserData(userName))
 	}
 
 	/**
