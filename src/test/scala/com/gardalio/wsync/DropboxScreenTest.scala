@@ -63,6 +63,12 @@ class DropboxScreenTest {
     assertFalse(screen.hasUser)
     assertEquals(None, storedToken)
     assertEquals("Authorize", Host.button(2).field_146126_j)
+    // a code typed then, without Get Code, links nothing
+    Host.screen.func_73864_a(Host.screen.field_146294_l / 2, 70, 0)
+    Host.typeKeys("lateToken")
+    Host.click(2)
+    assertFalse(screen.hasUser)
+    assertEquals(None, storedToken)
     Host.click(1)
     assertTrue(Host.screen.isInstanceOf[GuiMainMenu])
   }

@@ -71,7 +71,8 @@ class GuiDropbox(guiMenu: GuiScreen) extends GuiScreen {
           func_73866_w_()
         }
         else{
-          val name = Sync.activeUser.initUser(auth.func_146179_b)
+          // Before Get Code there may be no active user, and then there is no name.
+          val name = if(Sync.activeUser == null) null else Sync.activeUser.initUser(auth.func_146179_b)
           // A null name leaves the screen unchanged.
           if(name != null){
             boxName = name
