@@ -97,6 +97,13 @@ class WorldsTest {
     assertEquals("region of Alpha", Source.fromFile(new File(alpha, "region/r.0.0.mca")).mkString)
     assertEquals(1000000L, Objs.fileManager.readData("data/", "worldData").getData("Alpha").getLong("edit_real"))
     assertTrue(progress.contains("Successfuly finished Sync Job: Download World"))
+
+    // a world whose zip is not in Dropbox is not recorded as downloaded
+    FileUtils.write(server("downloadToken", "worldData.xml"), "<data key=\"worldData\"><data key=\"Gone\"><long key=\"edit\" value=\"5\"/></data></data>", "UTF-8")
+    openSync().worldListServer.elementClicked(0, false, 0, 0)
+    Host.click(1)
+    assertTrue(progress.contains("Error during Sync Job: Download World"))
+    assertFalse(clientRecords.contains("Gone"))
   }
 
   def syncFirstWorld(gui: GuiSync) {

@@ -123,7 +123,8 @@ object SyncJob {
     var outputStream: FileOutputStream = null
     var success: Boolean = false
 
-    if (file.isFile()) {
+    // getMetadata gives null for a missing file.
+    if (file != null && file.isFile()) {
       outputStream = new FileOutputStream(name)
       try {
         client.getFile(file.path, null, outputStream)
@@ -184,6 +185,8 @@ class JobSetupWorldData(saveFolder: File) extends SyncJob("Get Server Info"){
         val success = SyncJob.downloadFile(child(0), saveFile + "/worldData.xml", getUser.client)
         if (success)
           WorldData.worldDataServer = new WorldData(Objs.fileManager.readData("temp/", "worldData"))
+        else
+          successFlag = false
       } else
         WorldData.worldDataServer = WorldData.newData
     }
@@ -299,7 +302,10 @@ class JobDownloadWorld(worldName: String, saveFolder: File) extends SyncJob("Dow
     new File(Objs.fileManager.mainFolder+"temp/zips/server/").mkdir
     
     LoadFrame.updateTask("Downloading zipped world.")
-    setSuccess(SyncJob.downloadFile(getUser.client.getMetadata("/"+getUser.userName+"/"+worldName+".zip"), Objs.fileManager.mainFolder+"temp/zips/server/"+worldName+".zip", getUser.client))
+    val downloaded = SyncJob.downloadFile(getUser.client.getMetadata("/"+getUser.userName+"/"+worldName+".zip"), Objs.fileManager.mainFolder+"temp/zips/server/"+worldName+".zip", getUser.client)
+    setSuccess(downloaded)
+    // Without the zip there is nothing to unzip, and the client data is left as it was.
+    if (!downloaded) return
     
     LoadFrame.updateTask("Unzipping zipped world.")
     Objs.fileManager.unzipit(new File(Objs.fileManager.mainFolder+"temp/zips/server/"+worldName+".zip"), new File(saveFolder, worldName))
