@@ -3,7 +3,7 @@ package com.gardalio.wsync.misc
 import java.io.File
 
 import com.dropbox.core.{DbxClient, DbxEntry, DbxWriteMode}
-import com.gardalio.wsync.core.Objs
+import com.gardalio.wsync.core.{Dirs, Objs}
 import com.gardalio.wsync.misc.Outdated.Outdated
 
 import scala.collection.JavaConversions._
@@ -180,18 +180,18 @@ class JobSetupWorldData(saveFolder: File) extends SyncJob("Get Server Info"){
       val dir = getUser.client.getMetadataWithChildren("/" + getUser.userName)
       val child = dir.children.filter { _.name == "worldData.xml" }
       if (child.length > 0) {
-        val saveFile = new File(Objs.fileManager.mainFolder + "temp/")
+        val saveFile = new File(Objs.fileManager.mainFolder + Dirs.TEMP_WORLD_DATA)
         saveFile.mkdirs()
         val success = SyncJob.downloadFile(child(0), saveFile + "/worldData.xml", getUser.client)
         if (success)
-          WorldData.worldDataServer = new WorldData(Objs.fileManager.readData("temp/", "worldData"))
+          WorldData.worldDataServer = new WorldData(Objs.fileManager.readData(Dirs.TEMP_WORLD_DATA, "worldData"))
         else
           successFlag = false
       } else
         WorldData.worldDataServer = WorldData.newData
     }
-    if (Objs.fileManager.canReadData("data/", "worldData"))
-      WorldData.worldDataClient = new WorldData(Objs.fileManager.readData("data/", "worldData"))
+    if (Objs.fileManager.canReadData(Dirs.WORLD_DATA, "worldData"))
+      WorldData.worldDataClient = new WorldData(Objs.fileManager.readData(Dirs.WORLD_DATA, "worldData"))
     else
       WorldData.worldDataClient = WorldData.newData
 
@@ -216,7 +216,6 @@ class JobSetupWorldData(saveFolder: File) extends SyncJob("Get Server Info"){
         WorldData.worldDataClient.data.dataDataMap.remove(data._1)
     }
     
-    WorldData.worldDataClient.data
     Objs.fileManager.writeClientData(WorldData.worldDataClient.data)
     
     setSuccess(successFlag)
@@ -273,10 +272,9 @@ class JobDeleteWorld(worldName: String) extends SyncJob("Delete World"){
         getUser.client.delete("/" + getUser.userName + "/" + worldName+".zip")
         LoadFrame.updateTask("Setting local server world data.")
         WorldData.worldDataServer.removeWorld(worldName)
-        WorldData.worldDataServer.getData
         Objs.fileManager.writeServerData(WorldData.worldDataServer.data)
         LoadFrame.updateTask("Uploading server world data.")
-        if(SyncJob.uploadFile(new File(Objs.fileManager.mainFolder, "temp/" + WorldData.worldDataServer.data.key + ".xml"), "/" + getUser.userName, getUser.client))
+        if(SyncJob.uploadFile(new File(Objs.fileManager.mainFolder, Dirs.TEMP_WORLD_DATA + WorldData.worldDataServer.data.key + ".xml"), "/" + getUser.userName, getUser.client))
           setSuccess(true)
         else
           setSuccess(false)
@@ -299,16 +297,16 @@ class JobDownloadWorld(worldName: String, saveFolder: File) extends SyncJob("Dow
       return
     }
     new File(saveFolder + "/" + worldName).mkdir
-    new File(Objs.fileManager.mainFolder+"temp/zips/server/").mkdir
+    new File(Objs.fileManager.mainFolder+Dirs.TEMP_ZIPS_SERVER).mkdir
     
     LoadFrame.updateTask("Downloading zipped world.")
-    val downloaded = SyncJob.downloadFile(getUser.client.getMetadata("/"+getUser.userName+"/"+worldName+".zip"), Objs.fileManager.mainFolder+"temp/zips/server/"+worldName+".zip", getUser.client)
+    val downloaded = SyncJob.downloadFile(getUser.client.getMetadata("/"+getUser.userName+"/"+worldName+".zip"), Objs.fileManager.mainFolder+Dirs.TEMP_ZIPS_SERVER+worldName+".zip", getUser.client)
     setSuccess(downloaded)
     // Without the zip there is nothing to unzip, and the client data is left as it was.
     if (!downloaded) return
     
     LoadFrame.updateTask("Unzipping zipped world.")
-    Objs.fileManager.unzipit(new File(Objs.fileManager.mainFolder+"temp/zips/server/"+worldName+".zip"), new File(saveFolder, worldName))
+    Objs.fileManager.unzipit(new File(Objs.fileManager.mainFolder+Dirs.TEMP_ZIPS_SERVER+worldName+".zip"), new File(saveFolder, worldName))
     
     LoadFrame.updateTask("Setting client world data.")
     val data = WorldData.worldDataServer.getWorldData(worldName)
@@ -336,14 +334,14 @@ class JobUploadWorld(worldFolder: File) extends SyncJob("Upload World"){
     Objs.fileManager.writeServerData(WorldData.worldDataServer.data)
     
     LoadFrame.updateTask("Zipping world.")
-    Objs.fileManager.zipit(worldFolder, "temp/zips/client/")
+    Objs.fileManager.zipit(worldFolder, Dirs.TEMP_ZIPS_CLIENT)
     
     LoadFrame.updateTask("Uploading server world data.")
-    if(SyncJob.uploadFile(new File(Objs.fileManager.mainFolder, "temp/" + WorldData.worldDataServer.data.key + ".xml"), "/" + getUser.userName, getUser.client))
+    if(SyncJob.uploadFile(new File(Objs.fileManager.mainFolder, Dirs.TEMP_WORLD_DATA + WorldData.worldDataServer.data.key + ".xml"), "/" + getUser.userName, getUser.client))
       success+=1
     
     LoadFrame.updateTask("Uploading zipped world.")
-    if (SyncJob.uploadFile(new File(Objs.fileManager.mainFolder, "temp/zips/client/" + worldFolder.getName + ".zip"), "/" + getUser.userName, getUser.client))
+    if (SyncJob.uploadFile(new File(Objs.fileManager.mainFolder, Dirs.TEMP_ZIPS_CLIENT + worldFolder.getName + ".zip"), "/" + getUser.userName, getUser.client))
       success+=1
         
     setSuccess(success>=2)
