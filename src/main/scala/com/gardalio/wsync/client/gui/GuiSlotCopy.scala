@@ -35,14 +35,14 @@ abstract class GuiSlotCopy(val mc: Minecraft, var width: Int, var height: Int, v
   def isSelected(id: Int): Boolean
 
   def drawBackground: Unit
-  def drawSlot(id: Int, x: Int, y: Int, someInt: Int, tesselator: Tessellator, someInt2: Int, someInt3: Int): Unit
+  def drawSlot(id: Int, x: Int, y: Int, height: Int, tessellator: Tessellator, mouseX: Int, mouseY: Int): Unit
 
   def setShowSelectionBox(show: Boolean): Unit = this.showSelectionBox = show
   /**
    * For example, 10 slots of 36 with headerPadding 4 gives 364.
    */
   def getContentHeight: Int = (this.getSize * this.slotHeight) + this.headerPadding
-  def func_148143_b(someBool: Boolean): Unit = this.field_148164_v = someBool
+  def func_148143_b(enabled: Boolean): Unit = this.field_148164_v = enabled
   def func_148125_i: Boolean = this.field_148164_v
   def getListWidth: Int = 220
   /**
@@ -51,7 +51,7 @@ abstract class GuiSlotCopy(val mc: Minecraft, var width: Int, var height: Int, v
    */
   def func_148135_f: Int = this.getContentHeight - (this.bottom - this.top - 4)
   def getAmountScrolled: Int = this.amountScrolled.toInt
-  def func_148141_e(someInt: Int): Boolean = someInt >= this.top && someInt <= this.bottom
+  def func_148141_e(y: Int): Boolean = y >= this.top && y <= this.bottom
   /**
    * The bar is drawn 5 in from the list's left edge, so it is dragged there too.
    */
@@ -64,16 +64,16 @@ abstract class GuiSlotCopy(val mc: Minecraft, var width: Int, var height: Int, v
   }
 
   // Returns the index of the slot at the given point, or -1 if there is none
-  def func_148124_c(someInt: Int, someInt2: Int): Int = {
+  def func_148124_c(x: Int, y: Int): Int = {
     val listLeft = this.left + this.width / 2 - this.getListWidth / 2
     val listRight = this.left + this.width / 2 + this.getListWidth / 2
     // For example, mouse y 100, top 32, no header, scrolled 40: 100 - 32 + 40 - 4 = 104, which
     // with slotHeight 36 is slot 2. Integer division truncates toward zero, so relY -35..-1 also
     // yields 0; the relY >= 0 test rejects those.
-    val relY = someInt2 - this.top - this.headerPadding + this.amountScrolled.toInt - 4
+    val relY = y - this.top - this.headerPadding + this.amountScrolled.toInt - 4
     val slot = relY / this.slotHeight
     // x must also lie right of the 6-wide scroll bar, so clicks on the bar never hit a slot.
-    if (someInt > this.getScrollBarX + 6 && someInt >= listLeft && someInt <= listRight && slot >= 0 && relY >= 0 && slot < this.getSize) slot else -1
+    if (x > this.getScrollBarX + 6 && x >= listLeft && x <= listRight && slot >= 0 && relY >= 0 && slot < this.getSize) slot else -1
   }
 
   // Clamps the scroll offset to the scrollable range
@@ -120,18 +120,18 @@ abstract class GuiSlotCopy(val mc: Minecraft, var width: Int, var height: Int, v
     }
   }
 
-  def overlayBackground(x: Int, y: Int, someInt: Int, someInt2: Int) {
+  def overlayBackground(topY: Int, bottomY: Int, topAlpha: Int, bottomAlpha: Int) {
     val tessellator = Tessellator.field_78398_a
     this.mc.func_110434_K.func_110577_a(Gui.field_110325_k)
     GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F)
     val uvScale = 32.0F
     tessellator.func_78382_b
-    tessellator.func_78384_a(4210752, someInt2)
-    tessellator.func_78374_a(this.left.toDouble, y.toDouble, 0.0D, 0.0D, y / uvScale)
-    tessellator.func_78374_a((this.left + this.width).toDouble, y.toDouble, 0.0D, this.width / uvScale, y / uvScale)
-    tessellator.func_78384_a(4210752, someInt)
-    tessellator.func_78374_a((this.left + this.width).toDouble, x.toDouble, 0.0D, this.width / uvScale, x / uvScale)
-    tessellator.func_78374_a(this.left.toDouble, x.toDouble, 0.0D, 0.0D, x / uvScale)
+    tessellator.func_78384_a(4210752, bottomAlpha)
+    tessellator.func_78374_a(this.left.toDouble, bottomY.toDouble, 0.0D, 0.0D, bottomY / uvScale)
+    tessellator.func_78374_a((this.left + this.width).toDouble, bottomY.toDouble, 0.0D, this.width / uvScale, bottomY / uvScale)
+    tessellator.func_78384_a(4210752, topAlpha)
+    tessellator.func_78374_a((this.left + this.width).toDouble, topY.toDouble, 0.0D, this.width / uvScale, topY / uvScale)
+    tessellator.func_78374_a(this.left.toDouble, topY.toDouble, 0.0D, 0.0D, topY / uvScale)
     tessellator.func_78381_a
   }
 
@@ -148,11 +148,11 @@ abstract class GuiSlotCopy(val mc: Minecraft, var width: Int, var height: Int, v
     tessellator.func_78381_a
   }
 
-  def drawSelectionBox(someInt: Int, someInt2: Int, someInt3: Int, someInt4: Int) {
+  def drawSelectionBox(x: Int, y: Int, mouseX: Int, mouseY: Int) {
     val size = this.getSize
     val tessellator = Tessellator.field_78398_a
     for (slot <- 0 until size) {
-      val slotTop = someInt2 + slot * this.slotHeight + this.headerPadding
+      val slotTop = y + slot * this.slotHeight + this.headerPadding
       val slotInnerHeight = this.slotHeight - 4
       // Any slot overlapping top..bottom is drawn, even partly outside. The overlays drawn later
       // in drawScreen cover the overhang.
@@ -178,14 +178,14 @@ abstract class GuiSlotCopy(val mc: Minecraft, var width: Int, var height: Int, v
           tessellator.func_78381_a
           GL11.glEnable(GL11.GL_TEXTURE_2D)
         }
-        this.drawSlot(slot, someInt, slotTop, slotInnerHeight, tessellator, someInt3, someInt4)
+        this.drawSlot(slot, x, slotTop, slotInnerHeight, tessellator, mouseX, mouseY)
       }
     }
   }
 
-  def drawScreen(someInt1: Int, someInt2: Int, someInt3: Float) {
-    this.mouseX = someInt1
-    this.mouseY = someInt2
+  def drawScreen(mouseX: Int, mouseY: Int, partialTicks: Float) {
+    this.mouseX = mouseX
+    this.mouseY = mouseY
     this.drawBackground
     val size = this.getSize
     val scrollBarLeft = this.getScrollBarX
@@ -197,27 +197,27 @@ abstract class GuiSlotCopy(val mc: Minecraft, var width: Int, var height: Int, v
 
     // Input is handled only while the pointer is strictly inside the bounds. Clamping and drawing
     // below still run every frame.
-    if (someInt1 > this.left && someInt1 < this.right && someInt2 > this.top && someInt2 < this.bottom) {
+    if (mouseX > this.left && mouseX < this.right && mouseY > this.top && mouseY < this.bottom) {
       if (Mouse.isButtonDown(0) && this.func_148125_i) {
         // -1 marks a fresh press, -2 a press that must not drag
         if (this.initialClickY == -1.0F) {
           var canDrag = true
-          if (someInt2 >= this.top && someInt2 <= this.bottom) {
+          if (mouseY >= this.top && mouseY <= this.bottom) {
             val listLeft = this.left + this.width / 2 - this.getListWidth / 2
             listRight = this.width / 2 + this.getListWidth / 2 + this.left
-            relY = someInt2 - this.top - this.headerPadding + this.amountScrolled.toInt - 4
+            relY = mouseY - this.top - this.headerPadding + this.amountScrolled.toInt - 4
             val slot = relY / this.slotHeight
-            if (someInt1 >= listLeft && someInt1 <= listRight && slot >= 0 && relY >= 0 && slot < size) {
+            if (mouseX >= listLeft && mouseX <= listRight && slot >= 0 && relY >= 0 && slot < size) {
               // A second click on the same slot within 250 of the last, by Minecraft.func_71386_F,
               // counts as a double click.
               val doubleClick = slot == this.selectedElement && Minecraft.func_71386_F - this.lastClicked < 250L
-              this.elementClicked(slot, doubleClick, someInt1, someInt2)
+              this.elementClicked(slot, doubleClick, mouseX, mouseY)
               this.selectedElement = slot
               this.lastClicked = Minecraft.func_71386_F
-            } else if (someInt1 >= listLeft && someInt1 <= listRight && relY < 0) {
+            } else if (mouseX >= listLeft && mouseX <= listRight && relY < 0) {
               canDrag = false
             }
-            if (someInt1 >= scrollBarLeft && someInt1 <= scrollBarRight) {
+            if (mouseX >= scrollBarLeft && mouseX <= scrollBarRight) {
               // When dragging the bar, content moves opposite to and faster than the pointer. With
               // a visible height of 168 and content 364, the thumb is 77 and maxScroll is 200, so
               // the multiplier is -200 / (168 - 77), about -2.2. maxScroll is clamped to at least
@@ -242,7 +242,7 @@ abstract class GuiSlotCopy(val mc: Minecraft, var width: Int, var height: Int, v
             }
 
             if (canDrag) {
-              this.initialClickY = someInt2.toFloat
+              this.initialClickY = mouseY.toFloat
             } else {
               this.initialClickY = -2.0F
             }
@@ -252,8 +252,8 @@ abstract class GuiSlotCopy(val mc: Minecraft, var width: Int, var height: Int, v
         } else if (this.initialClickY >= 0.0F) {
           // Moving the pointer down lowers amountScrolled, which reveals earlier slots. The
           // negative bar multiplier reverses this.
-          this.amountScrolled -= (someInt2.toFloat - this.initialClickY) * this.scrollMultiplier
-          this.initialClickY = someInt2.toFloat
+          this.amountScrolled -= (mouseY.toFloat - this.initialClickY) * this.scrollMultiplier
+          this.initialClickY = mouseY.toFloat
         }
       } else {
         // This drains every pending mouse event and forwards each to the current screen. It is
@@ -284,7 +284,7 @@ abstract class GuiSlotCopy(val mc: Minecraft, var width: Int, var height: Int, v
     this.drawContainerBackground(tessellator)
     val listX = this.left + this.width / 2 - this.getListWidth / 2 + 2
     val listY = this.top + 4 - this.amountScrolled.toInt
-    this.drawSelectionBox(listX, listY, someInt1, someInt2)
+    this.drawSelectionBox(listX, listY, mouseX, mouseY)
     GL11.glDisable(GL11.GL_DEPTH_TEST)
     val shadowHeight = 4
 
@@ -293,7 +293,7 @@ abstract class GuiSlotCopy(val mc: Minecraft, var width: Int, var height: Int, v
     this.overlayBackground(0, this.top, 255, 255)
     this.overlayBackground(this.bottom, this.height, 255, 255)
     GL11.glEnable(GL11.GL_BLEND)
-    OpenGlHelper.func_148821_a(GL11. GL_SRC_ALPHA, GL11. GL_ONE_MINUS_SRC_ALPHA, 0, 1)
+    OpenGlHelper.func_148821_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, 0, 1)
     GL11.glDisable(GL11.GL_ALPHA_TEST)
     GL11.glShadeModel(GL11.GL_SMOOTH)
     GL11.glDisable(GL11.GL_TEXTURE_2D)
@@ -332,26 +332,26 @@ abstract class GuiSlotCopy(val mc: Minecraft, var width: Int, var height: Int, v
       }
       tessellator.func_78382_b
       tessellator.func_78384_a(0, 255)
-      tessellator.func_78374_a((this.left + 5).toDouble, this.bottom.toDouble, 0.0D, 0.0D, 1.0D)
-      tessellator.func_78374_a((this.left + 5).toDouble + scrollBarRight.toDouble - scrollBarLeft.toDouble, this.bottom.toDouble, 0.0D, 1.0D, 1.0D)
-      tessellator.func_78374_a((this.left + 5).toDouble + scrollBarRight.toDouble - scrollBarLeft.toDouble, this.top.toDouble, 0.0D, 1.0D, 0.0D)
-      tessellator.func_78374_a((this.left + 5).toDouble, this.top.toDouble, 0.0D, 0.0D, 0.0D)
+      tessellator.func_78374_a(scrollBarLeft.toDouble, this.bottom.toDouble, 0.0D, 0.0D, 1.0D)
+      tessellator.func_78374_a(scrollBarRight.toDouble, this.bottom.toDouble, 0.0D, 1.0D, 1.0D)
+      tessellator.func_78374_a(scrollBarRight.toDouble, this.top.toDouble, 0.0D, 1.0D, 0.0D)
+      tessellator.func_78374_a(scrollBarLeft.toDouble, this.top.toDouble, 0.0D, 0.0D, 0.0D)
       tessellator.func_78381_a
       tessellator.func_78382_b
       tessellator.func_78384_a(8421504, 255)
-      tessellator.func_78374_a((this.left + 5).toDouble, (thumbTop + thumbHeight).toDouble, 0.0D, 0.0D, 1.0D)
-      tessellator.func_78374_a((this.left + 5).toDouble + scrollBarRight.toDouble - scrollBarLeft.toDouble, (thumbTop + thumbHeight).toDouble, 0.0D, 1.0D, 1.0D)
-      tessellator.func_78374_a((this.left + 5).toDouble + scrollBarRight.toDouble - scrollBarLeft.toDouble, thumbTop.toDouble, 0.0D, 1.0D, 0.0D)
-      tessellator.func_78374_a((this.left + 5).toDouble, thumbTop.toDouble, 0.0D, 0.0D, 0.0D)
+      tessellator.func_78374_a(scrollBarLeft.toDouble, (thumbTop + thumbHeight).toDouble, 0.0D, 0.0D, 1.0D)
+      tessellator.func_78374_a(scrollBarRight.toDouble, (thumbTop + thumbHeight).toDouble, 0.0D, 1.0D, 1.0D)
+      tessellator.func_78374_a(scrollBarRight.toDouble, thumbTop.toDouble, 0.0D, 1.0D, 0.0D)
+      tessellator.func_78374_a(scrollBarLeft.toDouble, thumbTop.toDouble, 0.0D, 0.0D, 0.0D)
       tessellator.func_78381_a
       tessellator.func_78382_b
       tessellator.func_78384_a(12632256, 255)
       // This is one pixel narrower and shorter than the thumb, so the darker thumb shows along its
       // right and bottom edges.
-      tessellator.func_78374_a((this.left + 5).toDouble, (thumbTop + thumbHeight - 1).toDouble, 0.0D, 0.0D, 1.0D)
-      tessellator.func_78374_a((this.left + 5 - 1).toDouble + scrollBarRight.toDouble - scrollBarLeft.toDouble, (thumbTop + thumbHeight - 1).toDouble, 0.0D, 1.0D, 1.0D)
-      tessellator.func_78374_a((this.left + 5 - 1).toDouble + scrollBarRight.toDouble - scrollBarLeft.toDouble, thumbTop.toDouble, 0.0D, 1.0D, 0.0D)
-      tessellator.func_78374_a((this.left + 5).toDouble, thumbTop.toDouble, 0.0D, 0.0D, 0.0D)
+      tessellator.func_78374_a(scrollBarLeft.toDouble, (thumbTop + thumbHeight - 1).toDouble, 0.0D, 0.0D, 1.0D)
+      tessellator.func_78374_a((scrollBarRight - 1).toDouble, (thumbTop + thumbHeight - 1).toDouble, 0.0D, 1.0D, 1.0D)
+      tessellator.func_78374_a((scrollBarRight - 1).toDouble, thumbTop.toDouble, 0.0D, 1.0D, 0.0D)
+      tessellator.func_78374_a(scrollBarLeft.toDouble, thumbTop.toDouble, 0.0D, 0.0D, 0.0D)
       tessellator.func_78381_a
     }
 

@@ -156,9 +156,9 @@ class GuiSync(backGui: GuiScreen) extends GuiScreen with GuiYesNoCallback {
     }
   }
   
-  override def func_73863_a(mouseX: Int, mouseY: Int, patialTick: Float) = {
-    this.worldListClient.drawScreen(mouseX, mouseY, patialTick)
-    this.worldListServer.drawScreen(mouseX, mouseY, patialTick)
+  override def func_73863_a(mouseX: Int, mouseY: Int, partialTicks: Float) = {
+    this.worldListClient.drawScreen(mouseX, mouseY, partialTicks)
+    this.worldListServer.drawScreen(mouseX, mouseY, partialTicks)
     this.func_73732_a(this.field_146289_q, "World Management", field_146294_l / 2, 20, 16777215)
     this.func_73732_a(this.field_146289_q, "Client Worlds ", field_146294_l / 4, 15, 16777215)
     this.func_73732_a(this.field_146289_q, "   Server Worlds", field_146294_l / 4 + field_146294_l / 2, 15, 16777215)
@@ -173,7 +173,7 @@ class GuiSync(backGui: GuiScreen) extends GuiScreen with GuiYesNoCallback {
     if(mouseX > field_146294_l - 23 && mouseX < field_146294_l - 12 && mouseY > 10 && mouseY < 23) {
       this.drawHoveringText(Seq("White - Synced", "§9Blue§f - Unsynced (New World)", "§6Orange§f - Unsynced (Old Version)", "§2Green§f - Unsynced (New Version)"), mouseX, mouseY, this.field_146289_q)
     }
-    super.func_73863_a(mouseX, mouseY, patialTick)
+    super.func_73863_a(mouseX, mouseY, partialTicks)
   }
   
   @SideOnly(Side.CLIENT)
@@ -204,7 +204,7 @@ class GuiSync(backGui: GuiScreen) extends GuiScreen with GuiYesNoCallback {
   @SideOnly(Side.CLIENT)
   class WorldListClient() extends WorldList(0) {
     
-    override def drawSlot(slotId: Int, x: Int, y: Int, nul4: Int, tessellator: Tessellator, nul6: Int, nul7: Int) = {
+    override def drawSlot(slotId: Int, x: Int, y: Int, height: Int, tessellator: Tessellator, mouseX: Int, mouseY: Int) = {
       val info = clientWorlds(slotId)
       val lastSync = info.edit
       var colour = "§f"
@@ -247,7 +247,7 @@ class GuiSync(backGui: GuiScreen) extends GuiScreen with GuiYesNoCallback {
     
     this.setSlotXBoundsFromLeft(field_146294_l / 2)
     
-    override def drawSlot(slotId: Int, x: Int, y: Int, nul4: Int, tessellator: Tessellator, nul6: Int, nul7: Int) = {
+    override def drawSlot(slotId: Int, x: Int, y: Int, height: Int, tessellator: Tessellator, mouseX: Int, mouseY: Int) = {
       val info = serverWorlds(slotId)
       var colour = "§f"
       // Mirrors the client list: green when the server copy is newer than the local one, orange
