@@ -8,7 +8,7 @@ import cpw.mods.fml.common.event.FMLPreInitializationEvent
 import com.gardalio.wsync.core._
 
 /**
- * FML calls preInit, then Init, then PosInit, whatever order they are declared in.
+ * FML calls preInit, then init, then postInit, whatever order they are declared in.
  */
 @Mod(modid = "wsync", name = "World Sync", version = "1.0", dependencies = "required-after:Forge@[v10.13.2.1231,)", modLanguage = "scala")
 object WorldSync {
@@ -20,7 +20,7 @@ object WorldSync {
   var proxy: ProxyServer = _
 
   @Mod.EventHandler
-  def Init(event: FMLInitializationEvent) {
+  def init(event: FMLInitializationEvent) {
     proxy.register
     MiscRegistry.init(event)
     ObjRegistry.init
@@ -33,7 +33,7 @@ object WorldSync {
   }
   
   @Mod.EventHandler
-  def PosInit(event: FMLPostInitializationEvent) {
+  def postInit(event: FMLPostInitializationEvent) {
     MiscRegistry.postInit(event)
     ObjRegistry.postInit
   }
