@@ -166,7 +166,7 @@ class GuiSync(backGui: GuiScreen) extends GuiScreen with GuiYesNoCallback {
     GL11.glScalef(1.5f, 1.5f, 1.5f)
     // Under the 1.5 scale the x is divided by 1.5 to land near the right edge: a width of 400
     // gives 384 / 1.5 = 256, drawn at 384.
-    this.func_73732_a(this.field_146289_q, "?", ((field_146294_l - 16) / 1.5f).asInstanceOf[Int], 8, 16777215)
+    this.func_73732_a(this.field_146289_q, "?", ((field_146294_l - 16) / 1.5f).toInt, 8, 16777215)
     GL11.glPopMatrix
     // This hover box sits around the scaled "?" so the colour legend shows when the pointer is
     // over it.
